@@ -79,6 +79,7 @@ public class TfActivity extends Activity {
 
     mComponents.add(new IapManager());
     mComponents.add(new TfAskRating());
+    mComponents.add(new TfAddShortcut());
 
     TfInfo info = createInfo();
     for (TfComponent c : mComponents) {
