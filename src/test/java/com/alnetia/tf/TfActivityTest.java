@@ -11,6 +11,7 @@ import android.content.res.Configuration;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -78,7 +79,7 @@ public class TfActivityTest {
   }
 
   @Test
-  public void backMenuAndSearchReachTheGameWhenReleasedAndOtherKeysGoToAndroid() {
+  public void keysAndTouchesReachTheGameAndOtherKeysGoToAndroid() {
     JNIActivity activity = Robolectric.buildActivity(JNIActivity.class).setup().get();
     assertTrue(press(activity, KeyEvent.KEYCODE_BACK));
     assertTrue(press(activity, KeyEvent.KEYCODE_MENU));
@@ -89,6 +90,7 @@ public class TfActivityTest {
     assertTrue(log().contains("keycode_menu up"));
     assertTrue(log().contains("keycode_search up"));
     assertFalse(activity.isFinishing());
+    assertTrue(TfActivity.mView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0)));
   }
 
   @Test
