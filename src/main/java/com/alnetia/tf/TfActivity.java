@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class TfActivity extends Activity {
   public static final int ANDROID_BUILD_GINGERBREAD = 9;
   public static final int SCREEN_ORIENTATION_SENSOR_LANDSCAPE = 6;
-  private static ArrayList<TfComponent> mComponents = new ArrayList<TfComponent>();
+  private ArrayList<TfComponent> mComponents = new ArrayList<TfComponent>();
   private static String TAG = "tf";
   public static Handler main_handler = new Handler();
   public static JNIView mView = null;

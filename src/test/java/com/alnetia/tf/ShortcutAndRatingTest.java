@@ -19,21 +19,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 // Jobs 9 and 10: the home-screen shortcut on the first launch, and asking for a rating.
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutAndRatingTest {
-  // Each launch is a new process, which starts with no components.
   private static JNIActivity launch() throws Exception {
-    Field components = TfActivity.class.getDeclaredField("mComponents");
-    components.setAccessible(true);
-    ((List<?>) components.get(null)).clear();
     ShadowAlertDialog.reset();
     return Robolectric.buildActivity(JNIActivity.class).setup().get();
   }
@@ -92,5 +88,14 @@ public class ShortcutAndRatingTest {
     assertNull(shadowOf(third).getNextStartedActivity());
     launch();
     assertNull(ShadowAlertDialog.getLatestAlertDialog());
+  }
+
+  @Test
+  public void aRecreatedActivityCountsOneLaunch() throws Exception {
+    ActivityController<JNIActivity> game = Robolectric.buildActivity(JNIActivity.class).setup();
+    game.recreate();
+    assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    game.recreate();
+    assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
   }
 }
