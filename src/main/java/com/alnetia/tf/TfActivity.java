@@ -1,9 +1,9 @@
 package com.alnetia.tf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 
 public class TfActivity extends Activity {
-  public static final int ANDROID_BUILD_GINGERBREAD = 9;
-  public static final int SCREEN_ORIENTATION_SENSOR_LANDSCAPE = 6;
+  public static final int ANDROID_BUILD_GINGERBREAD = Build.VERSION_CODES.GINGERBREAD;
+  public static final int SCREEN_ORIENTATION_SENSOR_LANDSCAPE = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
   private ArrayList<TfComponent> mComponents = new ArrayList<TfComponent>();
   private static String TAG = "tf";
   public static Handler main_handler = new Handler();
@@ -44,8 +44,7 @@ public class TfActivity extends Activity {
 
     super.onCreate(icicle);
 
-    Application application = getApplication();
-    JNILib.app = application;
+    JNILib.app = getApplication();
     JNILib.context = getApplicationContext();
     JNILib.setPackageName(getPackageName());
     TfNotificationCreator.mContext = this;
@@ -280,8 +279,7 @@ public class TfActivity extends Activity {
     if (ret.length() == 0) {
       try {
         TelephonyManager tm = (TelephonyManager) JNILib.context.getSystemService(Context.TELEPHONY_SERVICE);
-        String r = tm.getDeviceId();
-        ret = r;
+        ret = tm.getDeviceId();
       } catch (Exception e) {
       }
     }
@@ -289,8 +287,7 @@ public class TfActivity extends Activity {
   }
 
   public static void postLocalNotification(String uuid, long duration_seconds, String from, String msg) {
-    String ticker = msg;
-    TfNotificationCreator.create(uuid, duration_seconds, from, msg, ticker);
+    TfNotificationCreator.create(uuid, duration_seconds, from, msg, msg);
   }
 
   public static void cancelNotification(String uuid) {
