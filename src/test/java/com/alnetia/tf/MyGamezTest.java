@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-// Jobs 6, 7, 8 and 11: purchases, sharing, auto update, quit and audio through MyGamez.
+// Purchases, sharing, auto update, quit and audio through MyGamez.
 @RunWith(RobolectricTestRunner.class)
 public class MyGamezTest {
   private ActivityController<JNIActivity> controller;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-// Jobs 9 and 10: the home-screen shortcut on the first launch, and asking for a rating.
+// The home-screen shortcut on the first launch, and asking for a rating.
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutAndRatingTest {
   private static JNIActivity launch() throws Exception {

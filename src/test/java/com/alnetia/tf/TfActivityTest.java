@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-// Jobs 1 to 4 and 12: start, life cycle, keys, device id and configuration changes, from the manifest.
+// Start, life cycle, keys, device id and configuration changes, from the manifest.
 @RunWith(RobolectricTestRunner.class)
 public class TfActivityTest {
   @Before

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
 
-// Job 5: local notifications, scheduled, shown and taken back from the started game.
+// Local notifications, scheduled, shown and taken back from the started game.
 @RunWith(RobolectricTestRunner.class)
 public class TfNotificationTest {
   private ShadowAlarmManager alarms;
